@@ -72,6 +72,7 @@ public class DataModel {
         songPathName.clear();
         songName.clear();
         songImagePathName.clear();
+        songArtist.clear();
         songArray.clear();
     }
 

@@ -66,9 +66,9 @@ public class MainFragment extends Fragment {
             }
         });
         recyclerView = view.findViewById(R.id.recylerview);
-        SongAdapter songAdapter = new SongAdapter(getLifecycleActivity());
+        SongAdapter songAdapter = new SongAdapter(getActivity());
         recyclerView.setAdapter(songAdapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -117,7 +117,7 @@ public class MainFragment extends Fragment {
         playerPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent serviceIntent = new Intent(getLifecycleActivity(), MusicPlayService.class);
+                Intent serviceIntent = new Intent(getActivity(), MusicPlayService.class);
                 // Three cases. If the service is running and playing, stop and remember the
                 // position. If it is running but stopped, prepare, restart and seek back. If it is
                 // not running, start the service, which plays RESUME_PATH from the start.
@@ -152,10 +152,10 @@ public class MainFragment extends Fragment {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On API 26+, the service must be started with startForegroundService, and
                         // it then calls startForeground itself.
-                        ContextCompat.startForegroundService(getLifecycleActivity(), serviceIntent);
+                        ContextCompat.startForegroundService(getActivity(), serviceIntent);
                         playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
                     }else {
-                        getLifecycleActivity().startService(serviceIntent);
+                        getActivity().startService(serviceIntent);
                         playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
                     }
                 }
@@ -172,7 +172,7 @@ public class MainFragment extends Fragment {
      * caller's own services, which is all this check needs.
      */
     private boolean isMyServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) getLifecycleActivity().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 return true;
