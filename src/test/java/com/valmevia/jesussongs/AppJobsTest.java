@@ -83,11 +83,11 @@ public class AppJobsTest {
         return Robolectric.buildService(MusicPlayService.class, started).create().startCommand(0, 1).get();
     }
 
-    private void setServiceRunning(boolean running) {
+    private void markServiceRunning() {
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = new ComponentName(activity, MusicPlayService.class);
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(running ? Collections.singletonList(info) : Collections.emptyList());
+                .setServices(Collections.singletonList(info));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class AppJobsTest {
     @Test
     public void tappingRowStopsOldPlayerAndPlaysSongInForeground() {
         start();
-        MusicPlayService first = tapRow(0);
+        tapRow(0);
         MediaPlayer old = MusicPlayService.player;
         MusicPlayService service = tapRow(1);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
@@ -140,7 +140,7 @@ public class AppJobsTest {
         start();
         MainFragment.playerPlay.performClick();
         runStartedService();
-        setServiceRunning(true);
+        markServiceRunning();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
 
         MainFragment.playerPlay.performClick();
