@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,11 +48,14 @@ import org.robolectric.shadows.util.DataSource;
 public class AppJobsTest {
     private MainActivity activity;
     private RecyclerView list;
+    private MediaPlayer created;
 
     @Before
     public void setUp() {
         // What the device would report for each song: 65 s long.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+        // Calls in a state that a device refuses throw, as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         MusicPlayService.player = null;
         MusicPlayService.RESUME_PATH = 0;
     }
@@ -80,7 +84,9 @@ public class AppJobsTest {
     private MusicPlayService runStartedService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MusicPlayService.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(MusicPlayService.class, started).create().startCommand(0, 1).get();
+        ServiceController<MusicPlayService> service = Robolectric.buildService(MusicPlayService.class, started).create();
+        created = MusicPlayService.player;
+        return service.startCommand(0, 1).get();
     }
 
     private void markServiceRunning() {
@@ -113,6 +119,22 @@ public class AppJobsTest {
         }
         assertEquals("Amazing Grace", MainFragment.tvTitleSongPlayer.getText().toString());
         assertEquals("John Newton", MainFragment.tvSongArtistPlayer.getText().toString());
+
+        // More songs than the screen holds, the last with no file: rows scroll and are rebound.
+        for (int i = 3; i < 30; i++) {
+            DataModel.songName.add("Song " + i);
+            DataModel.songArtist.add("Artist " + i);
+            DataModel.songPathName.add(i == 29 ? "missing" : DataModel.songPathName.get(i % 3));
+            DataModel.songImagePathName.add(DataModel.songImagePathName.get(i % 3));
+        }
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(DataModel.songName.get(list.getChildAdapterPosition(row)), text(row, R.id.tvTitleSong));
+        }
+        assertEquals("", text(list.getChildAt(list.getChildCount() - 1), R.id.tvSongDuration));
     }
 
     @Test
@@ -122,6 +144,7 @@ public class AppJobsTest {
         MediaPlayer old = MusicPlayService.player;
         MusicPlayService service = tapRow(1);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created).getState());
         assertTrue(MusicPlayService.player.isPlaying());
         assertEquals(1, MusicPlayService.RESUME_PATH);
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -133,6 +156,11 @@ public class AppJobsTest {
         assertEquals("John Newton", MainFragment.tvSongArtistPlayer.getText().toString());
         assertNotNull(MainFragment.img_circle_player.getDrawable());
         assertEquals(R.drawable.ic_stop, background(MainFragment.playerPlay));
+
+        // A song whose file is missing: the service starts and plays nothing.
+        DataModel.songPathName.set(2, "missing");
+        tapRow(2);
+        assertFalse(MusicPlayService.player.isPlaying());
     }
 
     @Test
@@ -157,6 +185,9 @@ public class AppJobsTest {
     @Test
     public void backAndForwardSeekTenSeconds() {
         start();
+        // Before any song has played, the buttons do nothing.
+        MainFragment.playerForward.performClick();
+        MainFragment.playerBack.performClick();
         tapRow(0);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
         int at = MusicPlayService.player.getCurrentPosition();
@@ -176,12 +207,19 @@ public class AppJobsTest {
         tapRow(1);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(66));
         assertEquals(2, MusicPlayService.RESUME_PATH);
+        MediaPlayer done = MusicPlayService.player;
         runStartedService();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(done).getState());
         assertTrue(MusicPlayService.player.isPlaying());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(66));
         assertEquals(2, MusicPlayService.RESUME_PATH);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertFalse(MusicPlayService.player.isPlaying());
+
+        // The user taps play after the last song while the service still runs: it plays again.
+        markServiceRunning();
+        MainFragment.playerPlay.performClick();
+        assertTrue(MusicPlayService.player.isPlaying());
     }
 
     @Test

@@ -44,9 +44,6 @@ import java.util.concurrent.TimeUnit;
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder> {
 
     LayoutInflater layoutInflater;
-    TextView tvTitleSong, tvSongArtist, tvSongDuration;
-
-    CircularImageView img_circle;
     Context context;
     public static String songPath = "";
     /**
@@ -185,6 +182,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
     }
 
     class HolidayHolder extends RecyclerView.ViewHolder {
+        TextView tvTitleSong, tvSongArtist, tvSongDuration;
+
+        CircularImageView img_circle;
         public HolidayHolder(@NonNull View itemView) {
             super(itemView);
             tvSongDuration = itemView.findViewById(R.id.tvSongDuration);
@@ -198,7 +198,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
             tvSongArtist.setText(DataModel.songArtist.get(p));
             tvSongDuration.setText(GetSongDuration(DataModel.songPathName.get(p) + MyConstants.FILE_TYPE));
 
-            SetBitmapImage(p);
+            SetBitmapImage(p, img_circle);
 
         }
     }
@@ -214,10 +214,12 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
         } catch (IOException e) {
             Log.i("HATA", e.toString() + "\n" + filename);
             e.printStackTrace();
+            return "";
         }
         MediaPlayer mp = new MediaPlayer();
         try {
             mp.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mp.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -238,7 +240,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
      * Loads the row artwork from the "image/" asset folder, using the image name stored at the
      * same position.
      */
-    public void SetBitmapImage(int p) {
+    public void SetBitmapImage(int p, CircularImageView img_circle) {
         InputStream inputStream = null;
         try {
             inputStream = context.getAssets().open("image/" + DataModel.songImagePathName.get(p));

@@ -59,6 +59,8 @@ public class MusicPlayService extends Service {
             // promptly. The notification is posted here, and again in onStartCommand.
             startMyOwnForeground();
         }
+        // The player left by the last service, stopped or completed, is released before it is replaced.
+        if (player != null) player.release();
         player = new MediaPlayer();
         super.onCreate();
     }
@@ -140,6 +142,10 @@ public class MusicPlayService extends Service {
                             startService(serviceIntent);
                         }
 
+                    } else {
+                        // After the last song the player is stopped, the state the play button
+                        // resumes from.
+                        mediaPlayer.stop();
                     }
 
 
@@ -166,7 +172,8 @@ public class MusicPlayService extends Service {
         }
     }
     /**
-     * Each call builds a new MediaPlayer. Offset and length are passed because an asset descriptor
+     * Each call releases the current MediaPlayer and builds a new one; a song that cannot be opened
+     * leaves the player as it is. Offset and length are passed because an asset descriptor
      * points into the packaged file, not at a standalone file.
      */
     private void startSong(String strSongName){
@@ -175,10 +182,13 @@ public class MusicPlayService extends Service {
             descriptor = getAssets().openFd("song/" + strSongName);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
+        player.release();
         player = new MediaPlayer();
         try {
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();

@@ -102,7 +102,8 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Jumps 10000 ms (10 s) back from the current position. The forward button mirrors
-                // this.
+                // this. Neither does anything before a song has been started.
+                if (MusicPlayService.player != null)
                 MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition()-10000);
             }
         });
@@ -110,6 +111,7 @@ public class MainFragment extends Fragment {
         playerForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MusicPlayService.player != null)
                 MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition()+10000);
             }
         });
