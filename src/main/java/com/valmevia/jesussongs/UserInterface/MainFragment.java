@@ -103,16 +103,18 @@ public class MainFragment extends Fragment {
             public void onClick(View v) {
                 // Jumps 10000 ms (10 s) back from the current position. The forward button mirrors
                 // this. Neither does anything before a song has been started.
-                if (MusicPlayService.player != null)
-                MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition()-10000);
+                if (MusicPlayService.player != null) {
+                    MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition()-10000);
+                }
             }
         });
 
         playerForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MusicPlayService.player != null)
-                MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition()+10000);
+                if (MusicPlayService.player != null) {
+                    MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition()+10000);
+                }
             }
         });
 
