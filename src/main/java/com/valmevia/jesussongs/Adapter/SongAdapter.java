@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Binds rows from DataModel's parallel lists, which are all read with the same position index.
  */
-public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder> {
+public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
     LayoutInflater layoutInflater;
     Context context;
@@ -66,14 +66,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
 
     @NonNull
     @Override
-    public HolidayHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public SongHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.recyview_design, parent, false);
-        HolidayHolder holder = new HolidayHolder(view);
+        SongHolder holder = new SongHolder(view);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HolidayHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull SongHolder holder, final int position) {
         holder.setdata(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,11 +181,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.HolidayHolder>
         return DataModel.songPathName.size();
     }
 
-    class HolidayHolder extends RecyclerView.ViewHolder {
+    class SongHolder extends RecyclerView.ViewHolder {
         TextView tvTitleSong, tvSongArtist, tvSongDuration;
 
         CircularImageView img_circle;
-        public HolidayHolder(@NonNull View itemView) {
+        public SongHolder(@NonNull View itemView) {
             super(itemView);
             tvSongDuration = itemView.findViewById(R.id.tvSongDuration);
             tvSongArtist = itemView.findViewById(R.id.tvSongArtist);
