@@ -84,7 +84,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                 // A new interstitial is requested on every second click. Loading is asynchronous,
                 // so a click only shows an ad loaded by an earlier request. For example, click 2
                 // starts a load, and click 3 or later shows it once it has arrived.
-                if (adCount >= 2) {
+                if (adCount >= MyConstants.KEY_SONG_ADAPTER) {
                     // Initialize the Mobile Ads SDK.
                     MobileAds.initialize(context.getApplicationContext(), new OnInitializationCompleteListener() {
                         @Override

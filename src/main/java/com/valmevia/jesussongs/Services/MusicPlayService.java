@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valmevia.jesussongs.Adapter.SongAdapter;
 import com.valmevia.jesussongs.Model.DataModel;
+import com.valmevia.jesussongs.MyConstants;
 import com.valmevia.jesussongs.R;
 import com.valmevia.jesussongs.Receivers.StopServiceReceiver;
 import com.valmevia.jesussongs.UserInterface.MainActivity;
@@ -113,7 +114,7 @@ public class MusicPlayService extends Service {
         try {
             // List entries omit the extension, e.g. "abc" plays "song/abc.mp3". If the lookup
             // throws, SongAdapter.songPath is played instead.
-            startSong(DataModel.songPathName.get(RESUME_PATH) + ".mp3");
+            startSong(DataModel.songPathName.get(RESUME_PATH) + MyConstants.FILE_TYPE);
         }catch (Exception ex){
             startSong(SongAdapter.songPath);
         }
