@@ -68,8 +68,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     @Override
     public SongHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.recyview_design, parent, false);
-        SongHolder holder = new SongHolder(view);
-        return holder;
+        return new SongHolder(view);
     }
 
     @Override
@@ -91,9 +90,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                         public void onInitializationComplete(InitializationStatus initializationStatus) {
                         }
                     });
-                    AdRequest adRequest = new AdRequest.Builder().build();
-
-                    InterstitialAd.load(context, context.getString(R.string.Inter_id), adRequest, new InterstitialAdLoadCallback() {
+                    InterstitialAd.load(context, context.getString(R.string.Inter_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             // The mInterstitialAd reference will be null until
@@ -229,11 +226,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         mp.release();
         // Seconds are not zero-padded. For example, 65000 ms gives 1 minute, and 65 - 60 = 5
         // seconds, shown as "1:5".
-        String sDuration = String.format("%d:%d",
+        return String.format("%d:%d",
                 TimeUnit.MILLISECONDS.toMinutes(duration),
                 TimeUnit.MILLISECONDS.toSeconds(duration) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
-        return sDuration;
     }
 
     /**

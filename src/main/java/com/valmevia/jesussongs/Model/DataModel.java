@@ -34,19 +34,17 @@ public class DataModel {
      * or read.
      */
     public  String loadJSONFromAsset(Context context) {
-        String json = null;
         try {
             InputStream is = context.getAssets().open("SongList.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json = new String(buffer, "UTF-8");
+            return new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
         }
-        return json;
     }
 
     /**

@@ -73,9 +73,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.Holder> 
      * to be an Activity, as MoreAppActivity supplies.
      */
     public void openApp(String url) {
-        Uri uri = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
 

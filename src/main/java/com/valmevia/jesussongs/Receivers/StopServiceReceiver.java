@@ -15,8 +15,7 @@ public class StopServiceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         MusicPlayService.player.stop();
         MusicPlayService.player.reset();
-        Intent stop_service =new Intent(context.getApplicationContext(), MusicPlayService.class);
-        context.stopService(stop_service);
+        context.stopService(new Intent(context.getApplicationContext(), MusicPlayService.class));
 
     }
 }
