@@ -61,7 +61,9 @@ public class MusicPlayService extends Service {
             startMyOwnForeground();
         }
         // The player left by the last service, stopped or completed, is released before it is replaced.
-        if (player != null) player.release();
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         super.onCreate();
     }
